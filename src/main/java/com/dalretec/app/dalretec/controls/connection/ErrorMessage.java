@@ -1,0 +1,7 @@
+package com.dalretec.app.dalretec.controls.connection;
+
+public class ErrorMessage {
+
+    public static final String unauthorized = "401 Unauthorized";
+
+}

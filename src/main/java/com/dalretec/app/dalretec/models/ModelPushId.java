@@ -1,0 +1,15 @@
+package com.dalretec.app.dalretec.models;
+
+import com.google.gson.annotations.SerializedName;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+@Data
+@EqualsAndHashCode(callSuper = false)
+@ToString
+public class ModelPushId extends BaseModelResponse {
+    @SerializedName("gcm_id")
+    String pushId;
+}
