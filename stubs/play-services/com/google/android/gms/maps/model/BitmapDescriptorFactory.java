@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services, which no package registry here serves: a plain replacement
+ * with only the members that the app calls.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
