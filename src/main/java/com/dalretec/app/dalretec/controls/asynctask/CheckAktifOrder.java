@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dalretec.app.dalretec.controls.connection.URL;
 import com.dalretec.app.dalretec.controls.session.SessionOrder;
 import com.dalretec.app.dalretec.models.ModelOrder;
 
@@ -29,7 +30,7 @@ public class CheckAktifOrder extends BaseAsyncTask<ModelOrder> {
             HttpHeaders httpHeaders = getSpringConnection().httpHeaders(getContext(), null);
             modelOrder = getSpringConnection().spring(null
                     , httpHeaders
-                    , "https://backend.example/api/data/type:after-login/driver:true", HttpMethod.GET,ModelOrder.class,null);
+                    , URL.activeOrder, HttpMethod.GET,ModelOrder.class,null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.dalretec.app.dalretec.R;
+import com.dalretec.app.dalretec.controls.connection.URL;
 import com.dalretec.app.dalretec.controls.utils.StatusBundle;
 import com.dalretec.app.dalretec.models.ModelUpdate;
 
@@ -30,7 +31,7 @@ public class GetDataDriver extends BaseAsyncTask<ModelUpdate> {
             modelUpdate = getSpringConnection()
                     .spring(null
                             , httpHeaders
-                            , "https://backend.example/api/driver/type:profile"
+                            , URL.dataDriver
                             , HttpMethod.GET,ModelUpdate.class,null);
 
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalretec.app.dalretec.R;
+import com.dalretec.app.dalretec.controls.connection.URL;
 import com.dalretec.app.dalretec.controls.session.SessionLogin;
 import com.dalretec.app.dalretec.controls.session.SessionUser;
 import com.dalretec.app.dalretec.models.ModelLogin;
@@ -32,7 +33,7 @@ public class Login extends BaseAsyncTask<ModelLogin> {
             loginEntity = getSpringConnection()
                     .spring(getModel()
                             , httpHeaders
-                            , "https://backend.example/api/login/driver:true", HttpMethod.POST,ModelLogin.class,null);
+                            , URL.urlLogin, HttpMethod.POST,ModelLogin.class,null);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dalretec.app.dalretec.controls.connection.URL;
 import com.dalretec.app.dalretec.controls.session.SessionLogin;
 import com.dalretec.app.dalretec.models.BaseModelResponse;
 
@@ -27,7 +28,7 @@ public class Logout extends BaseAsyncTask<BaseModelResponse> {
             baseModelResponse = getSpringConnection()
                     .spring(null
                             , httpHeaders
-                            , "https://backend.example/api/logout/data:true", HttpMethod.POST,BaseModelResponse.class,null);
+                            , URL.logout, HttpMethod.POST,BaseModelResponse.class,null);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.dalretec.app.dalretec.controls.asynctask;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.dalretec.app.dalretec.controls.connection.URL;
 import com.dalretec.app.dalretec.controls.session.SessionLogin;
 import com.dalretec.app.dalretec.models.ModelPushId;
 
@@ -26,7 +27,7 @@ public class RegisterPushId extends BaseAsyncTask<ModelPushId> {
             pushId = getSpringConnection()
                     .spring(getModel()
                             , httpHeaders
-                            , "https://backend.example/api/sendGCMID/gcmid:true", HttpMethod.POST,ModelPushId.class,null);
+                            , URL.registerPush, HttpMethod.POST,ModelPushId.class,null);
 
         } catch (Exception e) {
             e.printStackTrace();

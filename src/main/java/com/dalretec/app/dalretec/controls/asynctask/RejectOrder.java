@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.dalretec.app.dalretec.R;
+import com.dalretec.app.dalretec.controls.connection.URL;
 import com.dalretec.app.dalretec.models.ModelCancelOrder;
 
 import org.springframework.http.HttpHeaders;
@@ -27,7 +28,7 @@ public class RejectOrder extends BaseAsyncTask<ModelCancelOrder> {
             modelOrderEntity = getSpringConnection()
                     .spring(getModel()
                             , httpHeaders
-                            , "https://backend.example/api/driver/type:cancelorderdriver", HttpMethod.POST,ModelCancelOrder.class,null);
+                            , URL.rejectOrder, HttpMethod.POST,ModelCancelOrder.class,null);
 
         } catch (Exception e) {
             // An exception becomes a response carrying the exception text, which is then shown as

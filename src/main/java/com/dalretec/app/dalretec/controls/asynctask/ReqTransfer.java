@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.dalretec.app.dalretec.R;
+import com.dalretec.app.dalretec.controls.connection.URL;
 import com.dalretec.app.dalretec.models.BaseModelResponse;
 
 import org.springframework.http.HttpHeaders;
@@ -28,7 +29,7 @@ public class ReqTransfer extends BaseAsyncTask<BaseModelResponse> {
             registerEntity = getSpringConnection()
                     .spring(null
                             , httpHeaders
-                            , "https://backend.example/api/driver/type:req-transfer", HttpMethod.POST,BaseModelResponse.class,null);
+                            , URL.reqTransfer, HttpMethod.POST,BaseModelResponse.class,null);
 
         } catch (Exception e) {
             // An exception becomes a response carrying the exception text, so onPostExecute shows

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.dalretec.app.dalretec.R;
+import com.dalretec.app.dalretec.controls.connection.URL;
 import com.dalretec.app.dalretec.controls.utils.StatusBundle;
 import com.dalretec.app.dalretec.models.ModelHistoryWallet;
 
@@ -32,7 +33,7 @@ public class ServiceHistoryWallet extends BaseAsyncTask<ModelHistoryWallet> {
             modelWalletEntity = getSpringConnection()
                     .spring(null
                             , httpHeaders
-                            , "https://backend.example/api/driver/type:mywallet/cat:history", HttpMethod.GET,ModelHistoryWallet.class,null);
+                            , URL.history, HttpMethod.GET,ModelHistoryWallet.class,null);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.dalretec.app.dalretec.R;
+import com.dalretec.app.dalretec.controls.connection.URL;
 import com.dalretec.app.dalretec.controls.session.SessionOrder;
 import com.dalretec.app.dalretec.controls.utils.StatusConf;
 import com.dalretec.app.dalretec.models.ModelGetOrder;
@@ -31,7 +32,7 @@ public class ServiceTransaction extends BaseAsyncTask<ModelGetOrder> {
             modelGetOrder = getSpringConnection()
                     .spring(getModel()
                             , httpHeaders
-                            , "https://backend.example/api/driver/type:upstatus", HttpMethod.POST,ModelGetOrder.class,null);
+                            , URL.gcm, HttpMethod.POST,ModelGetOrder.class,null);
 
         } catch (Exception e) {
             modelGetOrder = new ModelGetOrder();

@@ -5,7 +5,10 @@ import java.net.URLEncoder;
 
 public class URL {
 
-    private static final String BASE_URL = "http://api.service.example/api/";
+    /**
+     * The system property backend.url points the app at another backend, such as the stand-in.
+     */
+    private static final String BASE_URL = System.getProperty("backend.url", "http://api.service.example/api/");
 
     private String urlEncoder(String inputText){
         String result = null;

@@ -1,0 +1,87 @@
+package com.dalretec.app.dalretec;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalretec.app.dalretec.controls.session.SessionLogin;
+import com.dalretec.app.dalretec.views.activity.Login_;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import backend.DriverBackend;
+
+/**
+ * Points the app at the backend stand-in, started once on a free port, with its data read anew
+ * for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+    protected static DriverBackend backend;
+    protected Application app;
+
+    @Before
+    public void startBackend() throws IOException {
+        if (backend == null) {
+            backend = new DriverBackend(0, DriverBackend.DATA);
+            System.setProperty("backend.url", backend.url());
+        } else {
+            backend.load(DriverBackend.DATA);
+        }
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper while the app's tasks work on their own threads, until the condition holds. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out");
+    }
+
+    /** Logs in through the Login screen. */
+    protected String logIn(String email, String password) {
+        Login_ login = Robolectric.buildActivity(Login_.class).setup().get();
+        type(login.findViewById(R.id.username), email);
+        type(login.findViewById(R.id.password), password);
+        login.findViewById(R.id.submit).performClick();
+        final SessionLogin session = new SessionLogin(app);
+        waitFor(() -> session.getToken() != null);
+        return session.getToken();
+    }
+
+    protected static void type(View field, String text) {
+        ((EditText) field).setText(text);
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String toastText() {
+        return text(ShadowToast.getLatestToast().getView().findViewById(R.id.textToast));
+    }
+}

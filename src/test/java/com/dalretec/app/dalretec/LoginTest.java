@@ -1,0 +1,69 @@
+package com.dalretec.app.dalretec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+
+import com.dalretec.app.dalretec.controls.session.SessionLogin;
+import com.dalretec.app.dalretec.controls.session.SessionUser;
+import com.dalretec.app.dalretec.views.activity.Login_;
+import com.dalretec.app.dalretec.views.activity.MainActivity_;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends BackendTest {
+
+    private Login_ openLogin(String email, String password) {
+        Login_ login = Robolectric.buildActivity(Login_.class).setup().get();
+        type(login.findViewById(R.id.username), email);
+        type(login.findViewById(R.id.password), password);
+        login.findViewById(R.id.submit).performClick();
+        return login;
+    }
+
+    @Test
+    public void anAddressThatIsNoEmailAndAnEmptyPasswordShowTheirErrorsAndSendNothing() throws Exception {
+        Login_ login = openLogin("budi.driver.example", "");
+
+        assertEquals(login.getString(R.string.username_not_match),
+                ((TextInputLayout) login.findViewById(R.id.username_layout)).getError().toString());
+        assertEquals(login.getString(R.string.error_pass),
+                ((TextInputLayout) login.findViewById(R.id.password_layout)).getError().toString());
+        Thread.sleep(200);
+        assertTrue(backend.calls().isEmpty());
+    }
+
+    @Test
+    public void theRightPasswordStoresTheSessionAndOpensTheMainScreenWithTheDriver() {
+        Login_ login = openLogin("budi@driver.example", "budi123");
+        final SessionLogin session = new SessionLogin(app);
+        waitFor(() -> session.getToken() != null);
+
+        assertTrue(backend.isLive(session.getToken()));
+        assertEquals("Budi Santoso", new SessionUser(app).getNameUser());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
+        assertEquals("ID : DR001", text(main.findViewById(R.id.id_user)));
+        assertEquals("Budi Santoso", text(main.findViewById(R.id.name)));
+        assertEquals("081234567890", text(main.findViewById(R.id.phone)));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheBackendsMessageAndStaysOnLogin() {
+        Login_ login = openLogin("budi@driver.example", "wrong");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Wrong email or password", toastText());
+        assertNull(new SessionLogin(app).getToken());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
