@@ -20,12 +20,17 @@ public class TimerReject implements Runnable {
     private final Activity activity;
     private final Handler handler;
     private final ModelCancelOrder modelCancelOrder;
+    private volatile boolean rejected = false;
 
     public TimerReject(long timeOrderIn, Activity activity, Handler handler, ModelCancelOrder modelCancelOrder) {
         this.timeOrderIn = timeOrderIn;
         this.activity = activity;
         this.handler = handler;
         this.modelCancelOrder = modelCancelOrder;
+    }
+
+    public boolean isRejected() {
+        return rejected;
     }
 
     @Override
@@ -38,14 +43,23 @@ public class TimerReject implements Runnable {
         try {
             // reject the order once it is older than one minute
             if (timeNow.after(timeOrderExp)) {
-                new RejectOrder(activity, handler, modelCancelOrder).execute();
+                // The reject starts on the handler's (main) thread, as AsyncTask and its
+                // ProgressDialog need.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        new RejectOrder(activity, handler, modelCancelOrder).execute();
+                    }
+                });
+                rejected = true;
                 // This empties the whole "push" preferences file, not only the stored token.
                 new SessionInputPush(activity).clearPush();
             }
             // Blocks whichever thread runs this for one second after the check.
             Thread.sleep(1000);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            // Keeps the interrupt, so that the caller's loop stops.
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -43,25 +43,38 @@ public class DialogHaveOrder extends BaseDialog {
             destination.setText(modelOrder.getDestination());
             modelCancelOrder.setOrderId(modelOrder.getOrderId());
         }
-        // The reject timer runs on its own thread. reject() interrupts it before sending the
-        // manual reject.
-        thread = new Thread(timerReject);
+        // The reject timer runs on its own thread, checking once a second from the time the
+        // dialog opened until it has rejected. reject(), accept() and oper() interrupt it.
+        timerReject = new TimerReject(System.currentTimeMillis(), getActivity(), handler, modelCancelOrder);
+        thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!timerReject.isRejected() && !Thread.currentThread().isInterrupted()) {
+                    timerReject.run();
+                }
+            }
+        });
         thread.start();
     }
 
-    @Click
-    protected void reject() {
+    private void stopTimer() {
         if (thread != null) {
             if (thread.isAlive()) {
                 thread.interrupt();
             }
         }
+    }
+
+    @Click
+    protected void reject() {
+        stopTimer();
         // The dialog stays open here. It closes only when the handler receives arg1 7.
         new RejectOrder(getActivity(), handler, modelCancelOrder).execute(new ModelCancelOrder[]{});
     }
 
     @Click
     protected void accept() {
+        stopTimer();
         ModelGetOrder modelGetOrder = new ModelGetOrder();
         // Sends the order id with StatusConf.confirm to the host. The dismiss that follows also
         // clears the stored push input.
@@ -73,6 +86,7 @@ public class DialogHaveOrder extends BaseDialog {
 
     @Click
     protected void oper() {
+        stopTimer();
         callback.showOper(modelOrder);
         dismiss();
     }
