@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class InOrderTest extends BackendTest {
 
@@ -89,6 +90,17 @@ public class InOrderTest extends BackendTest {
         assertEquals("finish", backend.order("ORD1001").get("status").getAsString());
         assertNull(new SessionOrder(app).getIdOrder());
         assertEquals(MainActivity_.class.getName(), shadowOf(inOrder).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStepTheBackendRefusesShowsItsMessageAndKeepsTheLabel() {
+        openOrder();
+        backend.order("ORD1001").addProperty("status", "finish");
+        inOrder.findViewById(R.id.submit).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("The order can't go to arrive now", toastText());
+        assertEquals("arrive", text(inOrder.findViewById(R.id.submit)));
     }
 
     @Test

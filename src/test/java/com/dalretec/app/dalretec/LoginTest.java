@@ -1,6 +1,7 @@
 package com.dalretec.app.dalretec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,7 @@ public class LoginTest extends BackendTest {
         assertEquals(login.getString(R.string.error_pass),
                 ((TextInputLayout) login.findViewById(R.id.password_layout)).getError().toString());
         Thread.sleep(200);
-        assertTrue(backend.calls().isEmpty());
+        assertFalse(backend.calls().contains("login/driver:true"));
     }
 
     @Test

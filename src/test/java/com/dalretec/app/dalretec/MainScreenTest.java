@@ -1,6 +1,7 @@
 package com.dalretec.app.dalretec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +60,18 @@ public class MainScreenTest extends BackendTest {
         assertEquals("Andi Wijaya", text(inOrder.findViewById(R.id.name)));
         assertEquals("45000", text(inOrder.findViewById(R.id.ongkos)));
         assertEquals(app.getString(R.string.your_booking_id) + " ORD1001", text(inOrder.findViewById(R.id.id_booking)));
+    }
+
+    @Test
+    public void withNoOrderInProgressTheMainScreenStays() throws Exception {
+        logIn("budi@driver.example", "budi123");
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        waitFor(() -> backend.calls().contains("data/type:after-login/driver:true"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(main.isFinishing());
+        assertNull(new SessionOrder(app).getIdOrder());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dalretec.app.dalretec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -15,9 +16,11 @@ import android.view.View;
 
 import com.dalretec.app.dalretec.controls.gcm.GCMIntentService;
 import com.dalretec.app.dalretec.controls.session.SessionHaveOrder;
+import com.dalretec.app.dalretec.controls.session.SessionLogin;
 import com.dalretec.app.dalretec.controls.session.SessionOrder;
 import com.dalretec.app.dalretec.models.ModelHaveOrder;
 import com.dalretec.app.dalretec.views.activity.InOrder_;
+import com.dalretec.app.dalretec.views.activity.Login_;
 import com.dalretec.app.dalretec.views.activity.MainActivity_;
 import com.dalretec.app.dalretec.views.dialog.DialogHaveOrder;
 import com.dalretec.app.dalretec.views.dialog.DialogOper;
@@ -30,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+
+import backend.DriverBackend;
 
 public class OfferedOrderTest extends BackendTest {
 
@@ -106,6 +111,17 @@ public class OfferedOrderTest extends BackendTest {
 
         assertEquals("rejected", backend.order("ORD1001").get("status").getAsString());
         assertEquals("Order rejected", toastText());
+    }
+
+    @Test
+    public void aRejectAnswered401FromTheDialogLogsOut() throws Exception {
+        DialogFragment dialog = offer();
+        backend.load(DriverBackend.DATA);
+        click(dialog, R.id.reject);
+        waitFor(main::isFinishing);
+
+        assertNull(new SessionLogin(app).getToken());
+        assertEquals(Login_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalretec.app.dalretec.views.activity.Login_;
 import com.dalretec.app.dalretec.views.activity.MainActivity_;
 import com.dalretec.app.dalretec.views.activity.Wallet_;
 
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+
+import backend.DriverBackend;
 
 public class WalletTest extends BackendTest {
 
@@ -46,6 +49,16 @@ public class WalletTest extends BackendTest {
 
         wallet.onBackPressed();
         assertEquals(MainActivity_.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTransferAnswered401LogsOutToLogin() throws Exception {
+        openWallet();
+        backend.load(DriverBackend.DATA);
+        wallet.findViewById(R.id.submit).performClick();
+        waitFor(wallet::isFinishing);
+
+        assertEquals(Login_.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
