@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalretec.app.dalretec.controls.session.SessionLogin;
 import com.dalretec.app.dalretec.views.activity.Login_;
+import com.dalretec.app.dalretec.views.activity.MainActivity_;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,6 +73,11 @@ public abstract class BackendTest {
         final SessionLogin session = new SessionLogin(app);
         waitFor(() -> session.getToken() != null);
         return session.getToken();
+    }
+
+    /** Picks an item of the main screen's drawer. */
+    protected static void pick(MainActivity_ main, int item) {
+        ((NavigationView) main.findViewById(R.id.navigation)).getMenu().performIdentifierAction(item, 0);
     }
 
     protected static void type(View field, String text) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.NavigationView;
 
 import com.dalretec.app.dalretec.controls.service.UpdateLocation;
 import com.dalretec.app.dalretec.controls.session.SessionLogin;
@@ -24,8 +23,7 @@ public class LogoutTest extends BackendTest {
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         final ShadowActivity shadow = shadowOf(main);
 
-        ((NavigationView) main.findViewById(R.id.navigation)).getMenu()
-                .performIdentifierAction(R.id.action_logout, 0);
+        pick(main, R.id.action_logout);
         waitFor(main::isFinishing);
 
         assertFalse(backend.isLive(token));

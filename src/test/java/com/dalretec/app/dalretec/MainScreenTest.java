@@ -14,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.design.widget.NavigationView;
 
 import com.dalretec.app.dalretec.controls.service.UpdateLocation;
 import com.dalretec.app.dalretec.controls.session.SessionLocation;
@@ -128,8 +127,7 @@ public class MainScreenTest extends BackendTest {
     public void shareInTheDrawerSendsTheDriversShareText() {
         logIn("budi@driver.example", "budi123");
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.navigation)).getMenu()
-                .performIdentifierAction(R.id.action_share, 0);
+        pick(main, R.id.action_share);
 
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 
 import com.dalretec.app.dalretec.views.activity.MainActivity_;
@@ -23,8 +22,7 @@ public class UpdateTest extends BackendTest {
     private void openUpdate() {
         logIn("budi@driver.example", "budi123");
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.navigation)).getMenu()
-                .performIdentifierAction(R.id.action_update, 0);
+        pick(main, R.id.action_update);
         update = Robolectric.buildActivity(Update_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> text(update.findViewById(R.id.price_min)).length() > 0);
     }

@@ -3,7 +3,6 @@ package com.dalretec.app.dalretec;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,8 +28,7 @@ public class WalletTest extends BackendTest {
     private void openWallet() {
         logIn("budi@driver.example", "budi123");
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.navigation)).getMenu()
-                .performIdentifierAction(R.id.action_wallet, 0);
+        pick(main, R.id.action_wallet);
         wallet = Robolectric.buildActivity(Wallet_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> text(wallet.findViewById(R.id.grand)).length() > 0);
     }
