@@ -23,10 +23,6 @@ public class GoogleMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }
