@@ -3,6 +3,7 @@ package com.dalretec.app.dalretec;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -64,15 +65,29 @@ public abstract class BackendTest {
         fail("timed out");
     }
 
-    /** Logs in through the Login screen. */
-    protected String logIn(String email, String password) {
+    /** Opens the Login screen and submits the email and password. */
+    protected static Login_ submitLogin(String email, String password) {
         Login_ login = Robolectric.buildActivity(Login_.class).setup().get();
         type(login.findViewById(R.id.username), email);
         type(login.findViewById(R.id.password), password);
         login.findViewById(R.id.submit).performClick();
+        return login;
+    }
+
+    /** Logs in through the Login screen. */
+    protected String logIn(String email, String password) {
+        submitLogin(email, password);
         final SessionLogin session = new SessionLogin(app);
         waitFor(() -> session.getToken() != null);
         return session.getToken();
+    }
+
+    /** Logs in as DR001 and opens the screen that the main screen's drawer item starts. */
+    protected <T extends Activity> T openFromDrawer(int item, Class<T> screen) {
+        logIn("budi@driver.example", "budi123");
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        pick(main, item);
+        return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** Picks an item of the main screen's drawer. */

@@ -20,17 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends BackendTest {
 
-    private Login_ openLogin(String email, String password) {
-        Login_ login = Robolectric.buildActivity(Login_.class).setup().get();
-        type(login.findViewById(R.id.username), email);
-        type(login.findViewById(R.id.password), password);
-        login.findViewById(R.id.submit).performClick();
-        return login;
-    }
-
     @Test
     public void anAddressThatIsNoEmailAndAnEmptyPasswordShowTheirErrorsAndSendNothing() throws Exception {
-        Login_ login = openLogin("budi.driver.example", "");
+        Login_ login = submitLogin("budi.driver.example", "");
 
         assertEquals(login.getString(R.string.username_not_match),
                 ((TextInputLayout) login.findViewById(R.id.username_layout)).getError().toString());
@@ -42,7 +34,7 @@ public class LoginTest extends BackendTest {
 
     @Test
     public void theRightPasswordStoresTheSessionAndOpensTheMainScreenWithTheDriver() {
-        Login_ login = openLogin("budi@driver.example", "budi123");
+        Login_ login = submitLogin("budi@driver.example", "budi123");
         final SessionLogin session = new SessionLogin(app);
         waitFor(() -> session.getToken() != null);
 
@@ -60,7 +52,7 @@ public class LoginTest extends BackendTest {
 
     @Test
     public void aWrongPasswordShowsTheBackendsMessageAndStaysOnLogin() {
-        Login_ login = openLogin("budi@driver.example", "wrong");
+        Login_ login = submitLogin("budi@driver.example", "wrong");
         waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("Wrong email or password", toastText());

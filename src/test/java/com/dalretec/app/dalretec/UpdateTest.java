@@ -11,7 +11,6 @@ import com.dalretec.app.dalretec.views.activity.Update_;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class UpdateTest extends BackendTest {
@@ -20,10 +19,7 @@ public class UpdateTest extends BackendTest {
 
     /** Logs in and opens Update from the drawer, with the driver's prices loaded. */
     private void openUpdate() {
-        logIn("budi@driver.example", "budi123");
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        pick(main, R.id.action_update);
-        update = Robolectric.buildActivity(Update_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        update = openFromDrawer(R.id.action_update, Update_.class);
         waitFor(() -> text(update.findViewById(R.id.price_min)).length() > 0);
     }
 

@@ -13,7 +13,6 @@ import com.dalretec.app.dalretec.views.activity.MainActivity_;
 import com.dalretec.app.dalretec.views.activity.Wallet_;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -26,10 +25,7 @@ public class WalletTest extends BackendTest {
 
     /** Logs in and opens Wallet from the drawer, with its total loaded. */
     private void openWallet() {
-        logIn("budi@driver.example", "budi123");
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        pick(main, R.id.action_wallet);
-        wallet = Robolectric.buildActivity(Wallet_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        wallet = openFromDrawer(R.id.action_wallet, Wallet_.class);
         waitFor(() -> text(wallet.findViewById(R.id.grand)).length() > 0);
     }
 
