@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 
 import com.dalretec.app.dalretec.controls.session.SessionLogin;
@@ -16,7 +17,10 @@ import com.dalretec.app.dalretec.views.activity.MainActivity_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 public class LoginTest extends BackendTest {
 
@@ -58,5 +62,29 @@ public class LoginTest extends BackendTest {
         assertEquals("Wrong email or password", toastText());
         assertNull(new SessionLogin(app).getToken());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Its own sandbox loads the URL constants anew, here from an address where nothing listens. */
+    @Test
+    @Config(instrumentedPackages = "com.dalretec.app.dalretec.controls.connection")
+    public void anUnreachableBackendShowsTheConnectionErrorOnceAndStaysOnLogin() throws Exception {
+        String url = System.getProperty("backend.url");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("backend.url", "http://127.0.0.1:" + closed.getLocalPort() + "/api/");
+        }
+        try {
+            Login_ login = submitLogin("budi@driver.example", "budi123");
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertEquals("I/O error: Connection refused; nested exception is java.net.ConnectException: "
+                    + "Connection refused", toastText());
+            assertNull(new SessionLogin(app).getToken());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            System.setProperty("backend.url", url);
+        }
     }
 }

@@ -75,7 +75,8 @@ public class BaseAsyncTask<T> extends AsyncTask<T, Void, T> implements HandleErr
     public void handleError(BaseModelResponse responseEntity) {
         responseEntity.toString();
         // Only the exact text "401 Unauthorized" clears the stored token and sends arg1 = 2, and
-        // only when a handler exists. Any other message becomes an error toast.
+        // only when a handler exists. Any other message becomes an error toast, shown on the main
+        // thread, since this runs on doInBackground's thread.
         if(responseEntity.getMessage().equals("401 Unauthorized")){
             if (handler!=null){
                 SessionLogin sessionLogin = new SessionLogin(getContext());
@@ -86,7 +87,13 @@ public class BaseAsyncTask<T> extends AsyncTask<T, Void, T> implements HandleErr
             }
         }
         else {
-            toastOrder.toast(R.mipmap.eror, responseEntity.getMessage());
+            final String text = responseEntity.getMessage();
+            context.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    toastOrder.toast(R.mipmap.eror, text);
+                }
+            });
         }
     }
 
