@@ -1,6 +1,7 @@
 package com.dalretec.app.dalretec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,9 +123,22 @@ public class InOrderTest extends BackendTest {
     }
 
     @Test
+    public void aBroadcastFromAnotherAppOrAPushWithoutACommandLeavesTheOrderOpen() {
+        openOrder();
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("command", "cancel"));
+        shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("data", "{}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(inOrder.isFinishing());
+        assertEquals("ORD1001", new SessionOrder(app).getIdOrder());
+    }
+
+    @Test
     public void aCancelMessageNotifiesEndsTheOrderAndReturnsToTheMainScreen() {
         openOrder();
         shadowOf(app).clearStartedServices();
+        shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("command", "cancel"));
         shadowOf(Looper.getMainLooper()).idle();
 

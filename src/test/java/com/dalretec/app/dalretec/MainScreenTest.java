@@ -124,6 +124,27 @@ public class MainScreenTest extends BackendTest {
     }
 
     @Test
+    public void onlyCloudPushesReachTheMainScreenAndOneWithoutACommandIsIgnored() {
+        logIn("budi@driver.example", "budi123");
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("command", "order"));
+        shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void closingTheMainScreenUnregistersItsReceiver() {
+        logIn("budi@driver.example", "budi123");
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        Robolectric.buildActivity(MainActivity_.class).setup().destroy();
+
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+    }
+
+    @Test
     public void shareInTheDrawerSendsTheDriversShareText() {
         logIn("budi@driver.example", "budi123");
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();

@@ -2,9 +2,11 @@ package com.dalretec.app.dalretec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,10 +31,12 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 import backend.DriverBackend;
 
@@ -79,8 +83,10 @@ public class OfferedOrderTest extends BackendTest {
         final SessionHaveOrder kept = new SessionHaveOrder(app);
         waitFor(() -> kept.getId() != null);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications().size());
+        List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, notifications.size());
+        assertNotNull(notifications.get(0).getSmallIcon());
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity_.class.getName(), opened.getComponent().getClassName());
 
@@ -90,6 +96,18 @@ public class OfferedOrderTest extends BackendTest {
         assertEquals("Jl. Merdeka 10, Bandung", text(dialog.findViewById(R.id.address)));
         assertEquals("Bandara Husein Sastranegara", text(dialog.findViewById(R.id.destination)));
         assertEquals("45000", text(dialog.findViewById(R.id.amount)));
+    }
+
+    @Test
+    public void aSecondOrderPushToTheRunningServiceIsKeptToo() {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("command", "order");
+        ServiceController<GCMIntentService> service = Robolectric.buildService(GCMIntentService.class,
+                push.putExtra("data", ORDER)).create().startCommand(0, 1);
+        final SessionHaveOrder kept = new SessionHaveOrder(app);
+        waitFor(() -> "ORD1001".equals(kept.getId()));
+        service.withIntent(new Intent(push).putExtra("data", ORDER.replace("ORD1001", "ORD1002"))).startCommand(0, 2);
+
+        waitFor(() -> "ORD1002".equals(kept.getId()));
     }
 
     @Test

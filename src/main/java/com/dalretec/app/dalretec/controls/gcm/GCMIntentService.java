@@ -46,8 +46,9 @@ public class GCMIntentService extends IntentService {
                     String command = extras.getString("command");
                     String string = intent.getStringExtra("data");
                     if (inputPush != null) {
-                        if (!command.equals(inputPush)) {
-                            //only handle a command that differs from the last one received
+                        if (!(command + string).equals(inputPush)) {
+                            //only handle a push that differs from the last one received, so that
+                            //a push delivered twice is handled once
                             pushOption(command, string, intent);
                         }
                     } else {
@@ -57,6 +58,8 @@ public class GCMIntentService extends IntentService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            BroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 
@@ -104,8 +107,7 @@ public class GCMIntentService extends IntentService {
             } else if (command.equals(MessageGcm.failed)) {
                 readNotif("Order Cancel", "your order is failed");
             }
-            inputPush = command;
-            BroadcastReceiver.completeWakefulIntent(intent);
+            inputPush = command + string;
             sendBroadcast(intent);
 
         }
@@ -114,6 +116,7 @@ public class GCMIntentService extends IntentService {
     private void notifOrder() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder1 = new NotificationCompat.Builder(this);
+        builder1.setSmallIcon(R.mipmap.gcm);
         builder1.setAutoCancel(true);
         long pola[] = {0, 100, 200, 300};
         try {

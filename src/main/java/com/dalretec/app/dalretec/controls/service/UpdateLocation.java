@@ -47,6 +47,12 @@ public class UpdateLocation extends Service implements LocationListener {
         updateLocation();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown();
+    }
+
     public void updateLocation() {
 
         executorService = Executors.newScheduledThreadPool(1);
@@ -59,10 +65,12 @@ public class UpdateLocation extends Service implements LocationListener {
                     gpsTracker.getLocation();
                     modelUpdatePosition.setLat(gpsTracker.getLatitude());
                     modelUpdatePosition.setLng(gpsTracker.getLongitude());
-                    // The same model object is reused on every run, so an order id set earlier
-                    // stays on it when the session later has none.
+                    // The same model object is reused on every run, so its order id is cleared
+                    // when the session no longer has one.
                     if (sessionOrder.getIdOrder() != null){
                         modelUpdatePosition.setOrderId(sessionOrder.getIdOrder());
+                    } else {
+                        modelUpdatePosition.setOrderId(null);
                     }
                     // An exception escaping a scheduleAtFixedRate task cancels all later runs, so
                     // failures from starting the upload are caught here.
@@ -75,8 +83,8 @@ public class UpdateLocation extends Service implements LocationListener {
                     }
                 }
             };
-            // Runs immediately, then once a minute; runs never overlap because the pool has one
-            // thread.
+            // Runs immediately, then once a minute until onDestroy; runs never overlap because the
+            // pool has one thread.
             executorService.scheduleAtFixedRate(update, 0, 1, TimeUnit.MINUTES);
         }
     }

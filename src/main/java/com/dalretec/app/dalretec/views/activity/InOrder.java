@@ -76,9 +76,9 @@ public class InOrder extends BaseActivity implements OnMapReadyCallback{
         mapFragment.getMapAsync(this);
 
         // The receiver is registered here and unregistered in onDestroy. These two calls must stay
-        // paired.
+        // paired. Only a sender holding the cloud-messaging send permission reaches it.
         IntentFilter intentFilter = new IntentFilter("com.google.android.c2dm.intent.RECEIVE");
-        registerReceiver(broadcastReceiver, intentFilter);
+        registerReceiver(broadcastReceiver, intentFilter, "com.google.android.c2dm.permission.SEND", null);
 
         setData();
 
@@ -149,8 +149,9 @@ public class InOrder extends BaseActivity implements OnMapReadyCallback{
         public void onReceive(Context context, Intent intent) {
             super.onReceive(context, intent);
 
-            String message = intent.getExtras().getString("command");
-            // Only "cancel" and "failed" end the order. Any other command is ignored.
+            String message = intent.getStringExtra("command");
+            // Only "cancel" and "failed" end the order. Any other command, or none, is ignored.
+            if (message == null) return;
             switch (message){
                 case "cancel":
                     finishOrder();

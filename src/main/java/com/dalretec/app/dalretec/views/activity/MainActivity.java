@@ -74,9 +74,10 @@ public class MainActivity extends BaseActivity implements LocationListener, Navi
         setDataUser();
         setTogleActionBar();
         // This listens for the cloud-messaging receive action, so pushes carrying a "command"
-        // extra reach broadcastReceiver below.
+        // extra reach broadcastReceiver below. Only a sender holding the send permission reaches
+        // it, and onDestroy unregisters it.
         IntentFilter intFIl = new IntentFilter("com.google.android.c2dm.intent.RECEIVE");
-        registerReceiver(broadcastReceiver, intFIl);
+        registerReceiver(broadcastReceiver, intFIl, "com.google.android.c2dm.permission.SEND", null);
         navigation.setNavigationItemSelectedListener(this);
     }
     private void setDataUser(){
@@ -271,14 +272,14 @@ public class MainActivity extends BaseActivity implements LocationListener, Navi
     }
 
     /**
-     * This expects extras holding a "command" string. Switching on a null string throws
-     * NullPointerException.
+     * This expects extras holding a "command" string. A push without one is ignored.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver(){
         @Override
         public void onReceive(Context context, Intent intent) {
             super.onReceive(context, intent);
-            String command = intent.getExtras().getString("command");
+            String command = intent.getStringExtra("command");
+            if(command == null)return;
             switch (command){
                 case "order" : {
                     // The guard stops a repeated "order" push from finishing an activity that is
@@ -297,5 +298,6 @@ public class MainActivity extends BaseActivity implements LocationListener, Navi
         // A pending order left in the session is dropped with this screen, so a stale one is not
         // shown on the next start.
         sessionHaveOrder.clear();
+        unregisterReceiver(broadcastReceiver);
     }
 }
