@@ -65,13 +65,9 @@ public class UpdateLocation extends Service implements LocationListener {
                     gpsTracker.getLocation();
                     modelUpdatePosition.setLat(gpsTracker.getLatitude());
                     modelUpdatePosition.setLng(gpsTracker.getLongitude());
-                    // The same model object is reused on every run, so its order id is cleared
-                    // when the session no longer has one.
-                    if (sessionOrder.getIdOrder() != null){
-                        modelUpdatePosition.setOrderId(sessionOrder.getIdOrder());
-                    } else {
-                        modelUpdatePosition.setOrderId(null);
-                    }
+                    // The same model object is reused on every run, so the order id is set each
+                    // time, to null when the session no longer has one.
+                    modelUpdatePosition.setOrderId(sessionOrder.getIdOrder());
                     // An exception escaping a scheduleAtFixedRate task cancels all later runs, so
                     // failures from starting the upload are caught here.
                     try {
