@@ -11,6 +11,7 @@ import com.dalretec.app.dalretec.R;
 import com.dalretec.app.dalretec.controls.connection.SpringConnection;
 import com.dalretec.app.dalretec.controls.session.SessionLogin;
 import com.dalretec.app.dalretec.controls.utils.CheckConnection;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.controls.utils.HandleError;
 import com.dalretec.app.dalretec.models.BaseModelResponse;
 import com.dalretec.app.dalretec.views.toast.ToastOrder;
@@ -74,7 +75,7 @@ public class BaseAsyncTask<T> extends AsyncTask<T, Void, T> implements HandleErr
     @Override
     public void handleError(BaseModelResponse responseEntity) {
         responseEntity.toString();
-        // Only the exact text "401 Unauthorized" clears the stored token and sends arg1 = 2, and
+        // Only the exact text "401 Unauthorized" clears the stored token and sends logout, and
         // only when a handler exists. Any other message becomes an error toast, shown on the main
         // thread, since this runs on doInBackground's thread.
         if(responseEntity.getMessage().equals("401 Unauthorized")){
@@ -82,7 +83,7 @@ public class BaseAsyncTask<T> extends AsyncTask<T, Void, T> implements HandleErr
                 SessionLogin sessionLogin = new SessionLogin(getContext());
                 sessionLogin.clearToken();
                 Message message = new Message();
-                message.arg1 = 2;
+                message.arg1 = ConditionHandler.logout;
                 handler.sendMessage(message);
             }
         }

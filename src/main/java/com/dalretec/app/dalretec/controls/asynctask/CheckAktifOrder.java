@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.dalretec.app.dalretec.controls.connection.URL;
 import com.dalretec.app.dalretec.controls.session.SessionOrder;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.models.ModelOrder;
 
 import org.springframework.http.HttpHeaders;
@@ -67,10 +68,10 @@ public class CheckAktifOrder extends BaseAsyncTask<ModelOrder> {
                     sessionOrder.setUrlImage(order.getUser().getPhoto());
                     sessionOrder.setPhone(order.getUser().getPhone());
                 }
-                // arg1 = 4 is sent only after the session is filled, so the receiver can read the
+                // orderAktif is sent only after the session is filled, so the receiver can read the
                 // restored order.
                 Message message = new Message();
-                message.arg1 = 4;
+                message.arg1 = ConditionHandler.orderAktif;
                 handler.sendMessage(message);
             }
         }

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.dalretec.app.dalretec.R;
 import com.dalretec.app.dalretec.controls.connection.URL;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.controls.utils.StatusBundle;
 import com.dalretec.app.dalretec.models.ModelUpdate;
 
@@ -14,7 +15,7 @@ import org.springframework.http.MediaType;
 
 /**
  * Loads the driver profile and hands it to the handler as a Serializable under StatusBundle.data,
- * with arg1 = 9.
+ * with arg1 data.
  */
 public class GetDataDriver extends BaseAsyncTask<ModelUpdate> {
 
@@ -57,7 +58,7 @@ public class GetDataDriver extends BaseAsyncTask<ModelUpdate> {
                 bundle.putSerializable(StatusBundle.data,modelUpdate.getData());
 
                 message.setData(bundle);
-                message.arg1 = 9;
+                message.arg1 = ConditionHandler.data;
 
                 handler.sendMessage(message);
             }

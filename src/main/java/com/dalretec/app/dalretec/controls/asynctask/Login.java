@@ -9,6 +9,7 @@ import com.dalretec.app.dalretec.R;
 import com.dalretec.app.dalretec.controls.connection.URL;
 import com.dalretec.app.dalretec.controls.session.SessionLogin;
 import com.dalretec.app.dalretec.controls.session.SessionUser;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.models.ModelLogin;
 
 import org.springframework.http.HttpHeaders;
@@ -54,17 +55,17 @@ public class Login extends BaseAsyncTask<ModelLogin> {
             if (loginEntity.getStatusCode()) {
                 SessionLogin sessionLogin = new SessionLogin(getContext());
                 SessionUser sessionUser = new SessionUser(getContext());
-                // The token and user are saved before the handler message, so the receiver of arg1
-                // = 3 already sees a logged-in session.
+                // The token and user are saved before the handler message, so the receiver of login
+                // already sees a logged-in session.
                 sessionLogin.setTokenLogin(loginEntity.getData().getAccessToken());
                 sessionUser.setUser(loginEntity.getData());
                 Message message = new Message();
                 Bundle bundle = new Bundle();
-                // The "data" entry set to "login" is the only payload sent with arg1 = 3.
+                // The "data" entry set to "login" is the only payload sent with login.
                 bundle.putString("data","login");
 
                 message.setData(bundle);
-                message.arg1 = 3;
+                message.arg1 = ConditionHandler.login;
 
                 handler.sendMessage(message);
             }

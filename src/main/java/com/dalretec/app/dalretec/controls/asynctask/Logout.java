@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.dalretec.app.dalretec.controls.connection.URL;
 import com.dalretec.app.dalretec.controls.session.SessionLogin;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.models.BaseModelResponse;
 
 import org.springframework.http.HttpHeaders;
@@ -55,8 +56,8 @@ public class Logout extends BaseAsyncTask<BaseModelResponse> {
                 SessionLogin sessionLogin = new SessionLogin(getContext());
                 sessionLogin.clearToken();
                 Message message = new Message();
-                // arg1 = 2 matches what handleError sends after clearing the token on a 401.
-                message.arg1 = 2;
+                // logout matches what handleError sends after clearing the token on a 401.
+                message.arg1 = ConditionHandler.logout;
 
                 handler.sendMessage(message);
             }

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.dalretec.app.dalretec.R;
 import com.dalretec.app.dalretec.controls.connection.URL;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.models.ModelCancelOrder;
 
 import org.springframework.http.HttpHeaders;
@@ -51,7 +52,7 @@ public class RejectOrder extends BaseAsyncTask<ModelCancelOrder> {
         if (modelOrderEntity!=null) {
             if (modelOrderEntity.getStatusCode()) {
                 // reject order
-                message.arg1 = 7;
+                message.arg1 = ConditionHandler.success;
 
                 handler.sendMessage(message);
                 // The success toast shows the server's own message after the handler is notified.

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.dalretec.app.dalretec.R;
 import com.dalretec.app.dalretec.controls.connection.URL;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.controls.utils.StatusBundle;
 import com.dalretec.app.dalretec.models.ModelHistoryWallet;
 
@@ -17,7 +18,7 @@ import org.springframework.http.MediaType;
 
 /**
  * Fetches the wallet history and hands it to the handler under StatusBundle.historyWallet, with
- * arg1 = 6.
+ * arg1 historyWallet.
  */
 public class ServiceHistoryWallet extends BaseAsyncTask<ModelHistoryWallet> {
     public ServiceHistoryWallet(Activity context, Handler handler, ModelHistoryWallet model) {
@@ -62,7 +63,7 @@ public class ServiceHistoryWallet extends BaseAsyncTask<ModelHistoryWallet> {
                 bundle.putSerializable(StatusBundle.historyWallet,modelHistoryWallets);
 
                 message.setData(bundle);
-                message.arg1 = 6;
+                message.arg1 = ConditionHandler.historyWallet;
 
                 handler.sendMessage(message);
             }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.dalretec.app.dalretec.R;
 import com.dalretec.app.dalretec.controls.connection.URL;
 import com.dalretec.app.dalretec.controls.session.SessionOrder;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.controls.utils.StatusConf;
 import com.dalretec.app.dalretec.models.ModelGetOrder;
 import com.dalretec.app.dalretec.models.ModelOrder;
@@ -73,13 +74,13 @@ public class ServiceTransaction extends BaseAsyncTask<ModelGetOrder> {
                     sessionOrder.setOngkos(order.getUser().getOngkos());
                     sessionOrder.setUrlImage(order.getUser().getPhoto());
                     sessionOrder.setDistance(order.getJarak());
-                    // arg1 = 7 marks a confirm. Every other status sends 10, with the same shared
-                    // message.
-                    message.arg1 = 7;
+                    // success marks a confirm. Every other status sends transactionOK, with the
+                    // same shared message.
+                    message.arg1 = ConditionHandler.success;
 
                 }
                 else {
-                    message.arg1 = 10;
+                    message.arg1 = ConditionHandler.transactionOK;
                 }
 
                 handler.sendMessage(message);

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.dalretec.app.dalretec.R;
 import com.dalretec.app.dalretec.controls.connection.URL;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.controls.utils.StatusBundle;
 import com.dalretec.app.dalretec.models.ModelWallet;
 
@@ -47,7 +48,7 @@ public class TotalWallet extends BaseAsyncTask<ModelWallet>{
             if (modelWallet.getStatusCode()){
                 bundle.putSerializable(StatusBundle.wallet, modelWallet.getData());
                 message.setData(bundle);
-                message.arg1 = 5;
+                message.arg1 = ConditionHandler.wallet;
                 handler.sendMessage(message);
             }else {
                 toastOrder.toast(R.mipmap.eror, modelWallet.getMessage());

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 
 import com.dalretec.app.dalretec.controls.utils.Callback;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.models.ModelGetOrder;
 import com.dalretec.app.dalretec.models.ModelHaveOrder;
 import com.dalretec.app.dalretec.views.dialog.DialogOper_;
@@ -23,10 +24,10 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback,
     @Override
     public boolean handleMessage(Message msg) {
         // Messages are routed by arg1, not what. Subclasses handle their own codes first and then
-        // call this method, so code 2 still logs out.
+        // call this method, so logout still logs out.
         switch (msg.arg1) {
             // logout request
-            case 2:
+            case ConditionHandler.logout:
                 logout();
                 break;
             default:

@@ -18,6 +18,7 @@ import com.dalretec.app.dalretec.R;
 import com.dalretec.app.dalretec.controls.asynctask.ServiceTransaction;
 import com.dalretec.app.dalretec.controls.gcm.BroadcastReceiver;
 import com.dalretec.app.dalretec.controls.session.SessionOrder;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.controls.utils.GpsTracker;
 import com.dalretec.app.dalretec.models.ModelGetOrder;
 import com.dalretec.app.dalretec.views.dialog.DialogPhone_;
@@ -82,8 +83,8 @@ public class InOrder extends BaseActivity implements OnMapReadyCallback{
 
         setData();
 
-        // Every order starts at "arrive". Each accepted update (arg1 10) moves it to "start", then
-        // to "finish", and then ends the order.
+        // Every order starts at "arrive". Each accepted update (transactionOK) moves it to "start",
+        // then to "finish", and then ends the order.
         submit.setText(arrive);
 
     }
@@ -169,13 +170,13 @@ public class InOrder extends BaseActivity implements OnMapReadyCallback{
     public boolean handleMessage(Message msg) {
         switch (msg.arg1){
             // status update accepted, move to the next step
-            case 10:
+            case ConditionHandler.transactionOK:
                 setTextButton();
                 break;
             default:
                 break;
         }
-        // Passing to super keeps code 2 (logout) working from this screen.
+        // Passing to super keeps logout working from this screen.
         return super.handleMessage(msg);
     }
 

@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.widget.EditText;
 
 import com.dalretec.app.dalretec.R;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.models.ModelLogin;
 
 import java.util.regex.Matcher;
@@ -89,7 +90,7 @@ public class Login extends AppCompatActivity implements Handler.Callback{
     public boolean handleMessage(Message msg) {
         switch (msg.arg1){
             // login succeeded
-            case 3:
+            case ConditionHandler.login:
                 main();
                 break;
             default:

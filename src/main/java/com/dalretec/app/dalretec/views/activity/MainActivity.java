@@ -28,6 +28,7 @@ import com.dalretec.app.dalretec.controls.session.SessionHaveOrder;
 import com.dalretec.app.dalretec.controls.session.SessionLocation;
 import com.dalretec.app.dalretec.controls.session.SessionLogin;
 import com.dalretec.app.dalretec.controls.session.SessionUser;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.controls.utils.GpsTracker;
 import com.dalretec.app.dalretec.models.BaseModelResponse;
 import com.dalretec.app.dalretec.models.ModelGetOrder;
@@ -186,17 +187,17 @@ public class MainActivity extends BaseActivity implements LocationListener, Navi
 
 
     /**
-     * arg1 codes 4 and 7 both open the in-order screen. Every code, handled or not, still reaches
-     * the base handler.
+     * arg1 codes orderAktif and success both open the in-order screen. Every code, handled or not,
+     * still reaches the base handler.
      */
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.arg1){
-            case 4 : {
+            case ConditionHandler.orderAktif : {
                 moveToOrder();
                 break;
             }
-            case 7 : {
+            case ConditionHandler.success : {
                 moveToOrder();
                 break;
             }

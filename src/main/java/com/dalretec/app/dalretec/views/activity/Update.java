@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.dalretec.app.dalretec.R;
 import com.dalretec.app.dalretec.controls.asynctask.GetDataDriver;
 import com.dalretec.app.dalretec.controls.asynctask.ServiceUpdate;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.controls.utils.ReadFont;
 import com.dalretec.app.dalretec.controls.utils.StatusBundle;
 import com.dalretec.app.dalretec.models.ModelUpdate;
@@ -36,7 +37,7 @@ public class Update extends BaseActivity {
     private ReadFont readFont;
     private ModelUpdate model;
     @AfterViews protected void setting(){
-        // The current driver data arrives later as arg1 9 and fills the price fields.
+        // The current driver data arrives later as arg1 data and fills the price fields.
         new GetDataDriver(Update.this,handler,null).execute(new ModelUpdate[0]);
         readFont = new ReadFont(this);
         model = new ModelUpdate();
@@ -109,7 +110,7 @@ public class Update extends BaseActivity {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.arg1){
-            case 9 : {
+            case ConditionHandler.data : {
                 // This replaces model with the loaded object. save() then sends that object with
                 // only the form fields overwritten.
                 model = (ModelUpdate) msg.getData().getSerializable(StatusBundle.data);

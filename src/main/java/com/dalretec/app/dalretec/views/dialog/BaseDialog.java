@@ -7,12 +7,13 @@ import android.support.v4.app.DialogFragment;
 
 import com.dalretec.app.dalretec.controls.session.SessionInputPush;
 import com.dalretec.app.dalretec.controls.utils.Callback;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 
 import org.androidannotations.annotations.EFragment;
 
 /**
- * Base for order dialogs. Handler messages with arg1 2 log out through the host's Callback, and
- * every dismiss clears the stored push input.
+ * Base for order dialogs. Handler messages with arg1 logout log out through the host's Callback,
+ * and every dismiss clears the stored push input.
  */
 @EFragment
 public class BaseDialog extends DialogFragment implements Handler.Callback {
@@ -24,7 +25,7 @@ public class BaseDialog extends DialogFragment implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // Returning false lets the Handler's own handleMessage run as well.
         switch (msg.arg1) {
-            case 2:
+            case ConditionHandler.logout:
                 callback.callLogout();
                 break;
         }

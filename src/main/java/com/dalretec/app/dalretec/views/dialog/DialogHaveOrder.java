@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.dalretec.app.dalretec.R;
 import com.dalretec.app.dalretec.controls.asynctask.RejectOrder;
 import com.dalretec.app.dalretec.controls.runnable.TimerReject;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.controls.utils.StatusConf;
 import com.dalretec.app.dalretec.models.ModelCancelOrder;
 import com.dalretec.app.dalretec.models.ModelGetOrder;
@@ -68,7 +69,7 @@ public class DialogHaveOrder extends BaseDialog {
     @Click
     protected void reject() {
         stopTimer();
-        // The dialog stays open here. It closes only when the handler receives arg1 7.
+        // The dialog stays open here. It closes only when the handler receives success.
         new RejectOrder(getActivity(), handler, modelCancelOrder).execute(new ModelCancelOrder[]{});
     }
 
@@ -95,10 +96,10 @@ public class DialogHaveOrder extends BaseDialog {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // After arg1 7 closes the dialog, the message still reaches BaseDialog, so arg1 2 logout
-        // keeps working.
+        // After success closes the dialog, the message still reaches BaseDialog, so logout keeps
+        // working.
         switch (msg.arg1) {
-            case 7:
+            case ConditionHandler.success:
                 dismiss();
                 break;
         }

@@ -6,12 +6,13 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 
 import com.dalretec.app.dalretec.controls.utils.Callback;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 
 import org.androidannotations.annotations.EFragment;
 
 /**
- * Base for wallet fragments. Handler messages with arg1 2 log out, but only if the host activity
- * implements Callback.
+ * Base for wallet fragments. Handler messages with arg1 logout log out, but only if the host
+ * activity implements Callback.
  */
 @EFragment
 public class BaseFragment extends Fragment implements Handler.Callback {
@@ -22,7 +23,7 @@ public class BaseFragment extends Fragment implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.arg1) {
-            case 2:
+            case ConditionHandler.logout:
                 if (callback != null) {
                     callback.callLogout();
                 }

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.dalretec.app.dalretec.R;
 import com.dalretec.app.dalretec.controls.asynctask.ServiceHistoryWallet;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.controls.utils.StatusBundle;
 import com.dalretec.app.dalretec.models.ModelHistoryWallet;
 import com.dalretec.app.dalretec.views.adapter.AdapterHistoryWallet;
@@ -26,7 +27,7 @@ public class HistoryWallet extends BaseFragment {
 
     @AfterViews
     protected void history() {
-        // The result arrives later on the handler as arg1 6, with the list stored under
+        // The result arrives later on the handler as arg1 historyWallet, with the list stored under
         // StatusBundle.historyWallet.
         new ServiceHistoryWallet(getActivity(), handler, null)
                 .execute(new ModelHistoryWallet[]{});
@@ -35,7 +36,7 @@ public class HistoryWallet extends BaseFragment {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.arg1) {
-            case 6:
+            case ConditionHandler.historyWallet:
                 // The stored entry must be an ArrayList of ModelHistoryWallet, or this cast throws
                 // ClassCastException.
                 ArrayList<ModelHistoryWallet> historyWalletArrayList = (ArrayList<ModelHistoryWallet>)
@@ -47,7 +48,7 @@ public class HistoryWallet extends BaseFragment {
     }
 
     private void setAdapterList(ArrayList<ModelHistoryWallet> historyWalletArrayList) {
-        // Each arg1 6 message replaces the previous adapter instead of updating it.
+        // Each historyWallet message replaces the previous adapter instead of updating it.
         AdapterHistoryWallet adapterHistoryWallet = new AdapterHistoryWallet(historyWalletArrayList);
         wallet.setAdapter(adapterHistoryWallet);
     }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.dalretec.app.dalretec.R;
 import com.dalretec.app.dalretec.controls.asynctask.ReqTransfer;
+import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.controls.utils.StatusBundle;
 import com.dalretec.app.dalretec.models.BaseModelResponse;
 import com.dalretec.app.dalretec.models.ModelWallet;
@@ -34,8 +35,8 @@ public class TotalWallet extends BaseFragment {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.arg1) {
-            case 5:
-                // The wallet arrives as arg1 5 under StatusBundle.wallet.
+            case ConditionHandler.wallet:
+                // The wallet arrives as arg1 wallet under StatusBundle.wallet.
                 ModelWallet modelWallet = (ModelWallet)
                         msg.getData().getSerializable(StatusBundle.wallet);
                 setDataWallet(modelWallet);
@@ -54,7 +55,7 @@ public class TotalWallet extends BaseFragment {
     @Click
     protected void submit() {
         // The transfer request carries no model. Its reply reaches this handler, which acts only
-        // on arg1 5 and on BaseFragment's arg1 2.
+        // on arg1 wallet and on BaseFragment's logout.
         new ReqTransfer(getActivity(), handler, null).execute(new BaseModelResponse[]{});
     }
 }
