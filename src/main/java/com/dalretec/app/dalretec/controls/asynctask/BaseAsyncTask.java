@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalretec.app.dalretec.R;
+import com.dalretec.app.dalretec.controls.connection.ErrorMessage;
 import com.dalretec.app.dalretec.controls.connection.SpringConnection;
 import com.dalretec.app.dalretec.controls.session.SessionLogin;
 import com.dalretec.app.dalretec.controls.utils.CheckConnection;
@@ -78,7 +79,7 @@ public class BaseAsyncTask<T> extends AsyncTask<T, Void, T> implements HandleErr
         // Only the exact text "401 Unauthorized" clears the stored token and sends logout, and
         // only when a handler exists. Any other message becomes an error toast, shown on the main
         // thread, since this runs on doInBackground's thread.
-        if(responseEntity.getMessage().equals("401 Unauthorized")){
+        if(responseEntity.getMessage().equals(ErrorMessage.unauthorized)){
             if (handler!=null){
                 SessionLogin sessionLogin = new SessionLogin(getContext());
                 sessionLogin.clearToken();

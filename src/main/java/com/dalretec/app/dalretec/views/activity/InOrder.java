@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.dalretec.app.dalretec.R;
 import com.dalretec.app.dalretec.controls.asynctask.ServiceTransaction;
 import com.dalretec.app.dalretec.controls.gcm.BroadcastReceiver;
+import com.dalretec.app.dalretec.controls.gcm.MessageGcm;
 import com.dalretec.app.dalretec.controls.session.SessionOrder;
 import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.controls.utils.GpsTracker;
@@ -154,10 +155,10 @@ public class InOrder extends BaseActivity implements OnMapReadyCallback{
             // Only "cancel" and "failed" end the order. Any other command, or none, is ignored.
             if (message == null) return;
             switch (message){
-                case "cancel":
+                case MessageGcm.cancel:
                     finishOrder();
                     break;
-                case "failed":
+                case MessageGcm.failed:
                     finishOrder();
                     break;
                 default:

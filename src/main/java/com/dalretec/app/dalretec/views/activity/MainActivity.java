@@ -22,6 +22,7 @@ import com.dalretec.app.dalretec.controls.asynctask.CheckAktifOrder;
 import com.dalretec.app.dalretec.controls.asynctask.Logout;
 import com.dalretec.app.dalretec.controls.asynctask.ServiceTransaction;
 import com.dalretec.app.dalretec.controls.gcm.BroadcastReceiver;
+import com.dalretec.app.dalretec.controls.gcm.MessageGcm;
 import com.dalretec.app.dalretec.controls.gcm.RegistrationCloud;
 import com.dalretec.app.dalretec.controls.service.UpdateLocation;
 import com.dalretec.app.dalretec.controls.session.SessionHaveOrder;
@@ -282,7 +283,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Navi
             String command = intent.getStringExtra("command");
             if(command == null)return;
             switch (command){
-                case "order" : {
+                case MessageGcm.order : {
                     // The guard stops a repeated "order" push from finishing an activity that is
                     // already closing.
                     if(MainActivity.this.isFinishing())return;
