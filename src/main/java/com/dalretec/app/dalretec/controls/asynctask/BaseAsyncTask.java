@@ -75,7 +75,6 @@ public class BaseAsyncTask<T> extends AsyncTask<T, Void, T> implements HandleErr
 
     @Override
     public void handleError(BaseModelResponse responseEntity) {
-        responseEntity.toString();
         // Only the exact text "401 Unauthorized" clears the stored token and sends logout, and
         // only when a handler exists. Any other message becomes an error toast, shown on the main
         // thread, since this runs on doInBackground's thread.

@@ -31,10 +31,8 @@ import com.dalretec.app.dalretec.controls.session.SessionLogin;
 import com.dalretec.app.dalretec.controls.session.SessionUser;
 import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.controls.utils.GpsTracker;
-import com.dalretec.app.dalretec.models.BaseModelResponse;
 import com.dalretec.app.dalretec.models.ModelGetOrder;
 import com.dalretec.app.dalretec.models.ModelHaveOrder;
-import com.dalretec.app.dalretec.models.ModelOrder;
 import com.dalretec.app.dalretec.views.dialog.DialogHaveOrder_;
 import com.squareup.picasso.Picasso;
 
@@ -117,8 +115,8 @@ public class MainActivity extends BaseActivity implements LocationListener, Navi
     private void checkLogin(){
         gpsTracker.getLocation();
         if(sessionLogin.getToken() != null){
-            new CheckAktifOrder(MainActivity.this,handler,null).execute(new ModelOrder[0]);
-            new RegistrationCloud(MainActivity.this).execute(new Void[0]);
+            new CheckAktifOrder(MainActivity.this,handler,null).execute();
+            new RegistrationCloud(MainActivity.this).execute();
             if(sessionHaveOrder.getId() != null){
                 ModelHaveOrder mod = new ModelHaveOrder();
                 mod.setOrderId(sessionHaveOrder.getId());
@@ -149,18 +147,17 @@ public class MainActivity extends BaseActivity implements LocationListener, Navi
     }
 
     /**
-     * Both order callbacks pass the model through the ServiceTransaction constructor. The execute
-     * array is deliberately empty.
+     * Both order callbacks pass the model through the ServiceTransaction constructor.
      */
     @Override
     public void operOrder(ModelGetOrder model) {
-        new ServiceTransaction(MainActivity.this,handler,model).execute(new ModelGetOrder[0]);
+        new ServiceTransaction(MainActivity.this,handler,model).execute();
 
     }
 
     @Override
     public void getOrder(ModelGetOrder modelOrder) {
-        new ServiceTransaction(MainActivity.this,handler,modelOrder).execute(new ModelGetOrder[0]);
+        new ServiceTransaction(MainActivity.this,handler,modelOrder).execute();
     }
     @Override
     public void onLocationChanged(Location location) {
@@ -260,7 +257,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Navi
      * The server logout runs in the background. Its result comes back through handler.
      */
     private void requestLogout() {
-        new Logout(this,handler,null).execute(new BaseModelResponse[0]);
+        new Logout(this,handler,null).execute();
     }
 
     private void moveToUpdate() {

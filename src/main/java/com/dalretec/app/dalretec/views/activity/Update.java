@@ -38,7 +38,7 @@ public class Update extends BaseActivity {
     private ModelUpdate model;
     @AfterViews protected void setting(){
         // The current driver data arrives later as arg1 data and fills the price fields.
-        new GetDataDriver(Update.this,handler,null).execute(new ModelUpdate[0]);
+        new GetDataDriver(Update.this,handler,null).execute();
         readFont = new ReadFont(this);
         model = new ModelUpdate();
         setSupportActionBar(toolbar);
@@ -75,7 +75,7 @@ public class Update extends BaseActivity {
         }
     }
     private void submit() {
-        new ServiceUpdate(this,handler,model).execute(new ModelUpdate[0]);
+        new ServiceUpdate(this,handler,model).execute();
     }
 
     @Override

@@ -54,11 +54,11 @@ public class AdapterHistoryWallet extends BaseAdapter {
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.adapter_history, parent, false);
 
-        date = (TextView) view.findViewById(R.id.date);
-        amount = (TextView) view.findViewById(R.id.amount);
-        status = (TextView) view.findViewById(R.id.status);
+        date = view.findViewById(R.id.date);
+        amount = view.findViewById(R.id.amount);
+        status = view.findViewById(R.id.status);
 
-        imageStatus = (ImageView) view.findViewById(R.id.status_image);
+        imageStatus = view.findViewById(R.id.status_image);
 
         setData(modelHistoryWallets.get(position), parent.getContext());
 
@@ -66,11 +66,10 @@ public class AdapterHistoryWallet extends BaseAdapter {
     }
 
     private void setData(ModelHistoryWallet modelHistoryWallet, Context context) {
-        // The create date must be epoch milliseconds held as a string. A non-numeric value makes
-        // Long.valueOf throw NumberFormatException. Month names and hours follow the default
+        // The create date is in epoch milliseconds. Month names and hours follow the default
         // locale and time zone.
         String dateFormat = "MMMM dd, yyyy | HH:mm";
-        date.setText(new SimpleDateFormat(dateFormat).format(Long.valueOf(modelHistoryWallet.getCreateDate())));
+        date.setText(new SimpleDateFormat(dateFormat).format(modelHistoryWallet.getCreateDate()));
         amount.setText(modelHistoryWallet.getBid());
         setStatus(modelHistoryWallet, context);
     }

@@ -70,7 +70,7 @@ public class DialogHaveOrder extends BaseDialog {
     protected void reject() {
         stopTimer();
         // The dialog stays open here. It closes only when the handler receives success.
-        new RejectOrder(getActivity(), handler, modelCancelOrder).execute(new ModelCancelOrder[]{});
+        new RejectOrder(getActivity(), handler, modelCancelOrder).execute();
     }
 
     @Click

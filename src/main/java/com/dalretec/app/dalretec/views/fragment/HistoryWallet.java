@@ -30,7 +30,7 @@ public class HistoryWallet extends BaseFragment {
         // The result arrives later on the handler as arg1 historyWallet, with the list stored under
         // StatusBundle.historyWallet.
         new ServiceHistoryWallet(getActivity(), handler, null)
-                .execute(new ModelHistoryWallet[]{});
+                .execute();
     }
 
     @Override

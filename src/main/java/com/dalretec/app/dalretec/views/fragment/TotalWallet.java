@@ -7,7 +7,6 @@ import com.dalretec.app.dalretec.R;
 import com.dalretec.app.dalretec.controls.asynctask.ReqTransfer;
 import com.dalretec.app.dalretec.controls.utils.ConditionHandler;
 import com.dalretec.app.dalretec.controls.utils.StatusBundle;
-import com.dalretec.app.dalretec.models.BaseModelResponse;
 import com.dalretec.app.dalretec.models.ModelWallet;
 
 import org.androidannotations.annotations.AfterViews;
@@ -29,7 +28,7 @@ public class TotalWallet extends BaseFragment {
         // The name is fully qualified because this fragment and the task are both named
         // TotalWallet.
         new com.dalretec.app.dalretec.controls.asynctask.TotalWallet(
-                getActivity(), handler, null).execute(new ModelWallet[]{});
+                getActivity(), handler, null).execute();
     }
 
     @Override
@@ -56,6 +55,6 @@ public class TotalWallet extends BaseFragment {
     protected void submit() {
         // The transfer request carries no model. Its reply reaches this handler, which acts only
         // on arg1 wallet and on BaseFragment's logout.
-        new ReqTransfer(getActivity(), handler, null).execute(new BaseModelResponse[]{});
+        new ReqTransfer(getActivity(), handler, null).execute();
     }
 }

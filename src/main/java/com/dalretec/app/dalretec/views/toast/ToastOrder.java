@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -42,10 +41,10 @@ public class ToastOrder {
     public void toast(int resource, String text) {
         // If the activity has no view with this ID, the parent is null, so the layout is inflated
         // unattached and its own root becomes the toast view.
-        View layout = layoutInflater.inflate(R.layout.toast_layout, (ViewGroup) activity.findViewById(R.id.layoutToast));
+        View layout = layoutInflater.inflate(R.layout.toast_layout, activity.findViewById(R.id.layoutToast));
         // Both lookups must find their views, or the setters below throw.
-        ImageView icon = (ImageView) layout.findViewById(R.id.imageToast);
-        TextView textView = (TextView) layout.findViewById(R.id.textToast);
+        ImageView icon = layout.findViewById(R.id.imageToast);
+        TextView textView = layout.findViewById(R.id.textToast);
 
         icon.setImageResource(resource);
         textView.setText(text);
