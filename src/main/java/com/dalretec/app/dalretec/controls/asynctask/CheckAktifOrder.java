@@ -57,7 +57,7 @@ public class CheckAktifOrder extends BaseAsyncTask<ModelOrder> {
                 sessionOrder.setDate(order.getDate());
                 sessionOrder.setDistance(order.getJarak());
                 sessionOrder.setLatCustomer(order.getPassengerLat());
-                sessionOrder.setlngCustomer(order.getPassengerLng());
+                sessionOrder.setLngCustomer(order.getPassengerLng());
                 sessionOrder.setFrom(order.getAddressPassenger());
                 sessionOrder.setTo(order.getAddressDestination());
                 // Customer name, fare, photo and phone are stored only when a user object is

@@ -22,11 +22,11 @@ public class ReqTransfer extends BaseAsyncTask<BaseModelResponse> {
 
     @Override
     protected BaseModelResponse doInBackground(BaseModelResponse... params) {
-        BaseModelResponse registerEntity;
+        BaseModelResponse baseModelResponse;
         try {
             HttpHeaders httpHeaders = getSpringConnection()
                     .httpHeaders(getContext(), MediaType.APPLICATION_JSON);
-            registerEntity = getSpringConnection()
+            baseModelResponse = getSpringConnection()
                     .spring(null
                             , httpHeaders
                             , URL.reqTransfer, HttpMethod.POST,BaseModelResponse.class,null);
@@ -34,11 +34,11 @@ public class ReqTransfer extends BaseAsyncTask<BaseModelResponse> {
         } catch (Exception e) {
             // An exception becomes a response carrying the exception text, so onPostExecute shows
             // it instead of taking the null branch.
-            registerEntity = new BaseModelResponse<>();
+            baseModelResponse = new BaseModelResponse<>();
             e.printStackTrace();
-            registerEntity.setMessage(e.getMessage());
+            baseModelResponse.setMessage(e.getMessage());
         }
-        return registerEntity;
+        return baseModelResponse;
     }
 
     @Override
@@ -47,19 +47,19 @@ public class ReqTransfer extends BaseAsyncTask<BaseModelResponse> {
     }
 
     @Override
-    protected void onPostExecute(BaseModelResponse modelRegister) {
+    protected void onPostExecute(BaseModelResponse baseModelResponse) {
         progressDialog.dismiss();
-        if (modelRegister!=null) {
+        if (baseModelResponse!=null) {
             int resID;
             // Only the icon depends on the status. The text is always the server's message or the
             // exception text.
-            if (modelRegister.getStatusCode()){
+            if (baseModelResponse.getStatusCode()){
                 resID = R.mipmap.sent;
             }
             else {
                 resID = R.mipmap.eror;
             }
-            toastOrder.toast(resID,modelRegister.getMessage());
+            toastOrder.toast(resID,baseModelResponse.getMessage());
         }
         else {
             if (!(checkConnection.isOnline())) {

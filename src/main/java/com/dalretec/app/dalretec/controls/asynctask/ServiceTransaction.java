@@ -33,7 +33,7 @@ public class ServiceTransaction extends BaseAsyncTask<ModelGetOrder> {
             modelGetOrder = getSpringConnection()
                     .spring(getModel()
                             , httpHeaders
-                            , URL.gcm, HttpMethod.POST,ModelGetOrder.class,null);
+                            , URL.updateStatus, HttpMethod.POST,ModelGetOrder.class,null);
 
         } catch (Exception e) {
             modelGetOrder = new ModelGetOrder();
@@ -67,7 +67,7 @@ public class ServiceTransaction extends BaseAsyncTask<ModelGetOrder> {
                     sessionOrder.setFrom(order.getAddressPassenger());
                     sessionOrder.setDate(order.getDate());
                     sessionOrder.setLatCustomer(order.getPassengerLat());
-                    sessionOrder.setlngCustomer(order.getPassengerLng());
+                    sessionOrder.setLngCustomer(order.getPassengerLng());
                     sessionOrder.setNameCustomer(order.getUser().getName());
                     sessionOrder.setNote(order.getNote());
                     sessionOrder.setPhone(order.getUser().getPhone());

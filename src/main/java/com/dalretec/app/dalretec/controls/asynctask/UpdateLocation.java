@@ -16,10 +16,10 @@ public class UpdateLocation extends BaseAsyncTask<ModelUpdatePosition>{
 
     private final Context context;
 
-    public UpdateLocation(Activity context, Handler handler, ModelUpdatePosition model, Context activity) {
-        super(context, handler, model);
-        this.context = activity;
-        noConnection = activity.getString(R.string.no_connection);
+    public UpdateLocation(Activity activity, Handler handler, ModelUpdatePosition model, Context context) {
+        super(activity, handler, model);
+        this.context = context;
+        noConnection = context.getString(R.string.no_connection);
     }
 
     @Override

@@ -61,9 +61,9 @@ public class SpringConnection<T> {
 
             if (listener != null) {
                 Log.d("crot", "errorr" + e.getMessage());
-                BaseModelResponse model1 = new BaseModelResponse<>();
-                model1.setMessage(e.getMessage());
-                listener.handleError(model1);
+                BaseModelResponse errorResponse = new BaseModelResponse<>();
+                errorResponse.setMessage(e.getMessage());
+                listener.handleError(errorResponse);
             }
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ public class URL {
 
     public static final String urlLogin = BASE_URL +"login/driver:true";
     public static final String dataDriver = BASE_URL +"driver/type:profile";
-    public static final String gcm = BASE_URL +"driver/type:upstatus";
+    public static final String updateStatus = BASE_URL +"driver/type:upstatus";
     public static final String registerPush = BASE_URL +"sendGCMID/gcmid:true";
     public static final String updatePosition = BASE_URL +"driver/type:position";
     public static final String activeOrder = BASE_URL +"data/type:after-login/driver:true";

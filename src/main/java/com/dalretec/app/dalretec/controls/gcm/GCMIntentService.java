@@ -44,15 +44,15 @@ public class GCMIntentService extends IntentService {
             if (extras != null) {
                 if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                     String command = extras.getString("command");
-                    String string = intent.getStringExtra("data");
+                    String data = intent.getStringExtra("data");
                     if (inputPush != null) {
-                        if (!(command + string).equals(inputPush)) {
+                        if (!(command + data).equals(inputPush)) {
                             //only handle a push that differs from the last one received, so that
                             //a push delivered twice is handled once
-                            pushOption(command, string, intent);
+                            pushOption(command, data, intent);
                         }
                     } else {
-                        pushOption(command, string, intent);
+                        pushOption(command, data, intent);
                     }
                 }
             }
@@ -65,41 +65,41 @@ public class GCMIntentService extends IntentService {
 
     public void readNotif(String title, String message) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder1 = new NotificationCompat.Builder(this).setContentTitle(title).setContentText(message);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentTitle(title).setContentText(message);
         int icon = R.mipmap.gcm;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Resources res = getApplicationContext().getResources();
             icon = res.getIdentifier("gcm", "mipmap", getApplicationContext().getPackageName());
         }
-        builder1.setSmallIcon(icon);
-        builder1.setAutoCancel(true);
+        builder.setSmallIcon(icon);
+        builder.setAutoCancel(true);
         long pola[] = {0, 100, 200, 300};
         try {
 
             Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
             if (v.hasVibrator()) {
-                builder1.setVibrate(pola);
+                builder.setVibrate(pola);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        builder1.setDefaults(Notification.DEFAULT_SOUND);
+        builder.setDefaults(Notification.DEFAULT_SOUND);
         Intent resultIntent = new Intent(this, MainActivity_.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(MainActivity_.class);
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder1.setContentIntent(resultPendingIntent);
-        notificationManager.notify(0, builder1.build());
+        builder.setContentIntent(resultPendingIntent);
+        notificationManager.notify(0, builder.build());
     }
 
-    private void pushOption(String command, String string, Intent intent) {
+    private void pushOption(String command, String data, Intent intent) {
         if (command != null) {
             if (command.equals(MessageGcm.order)) {
                 notifOrder();
                 Gson gson = new Gson();
-                ModelHaveOrder modelOrder = gson.fromJson(string, ModelHaveOrder.class);
+                ModelHaveOrder modelOrder = gson.fromJson(data, ModelHaveOrder.class);
                 sessionHaveOrder.setHaveOrder(modelOrder);
                 MainActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
             } else if (command.equals(MessageGcm.cancel)) {
@@ -107,7 +107,7 @@ public class GCMIntentService extends IntentService {
             } else if (command.equals(MessageGcm.failed)) {
                 readNotif("Order Cancel", "your order is failed");
             }
-            inputPush = command + string;
+            inputPush = command + data;
             sendBroadcast(intent);
 
         }
@@ -115,22 +115,22 @@ public class GCMIntentService extends IntentService {
 
     private void notifOrder() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder1 = new NotificationCompat.Builder(this);
-        builder1.setSmallIcon(R.mipmap.gcm);
-        builder1.setAutoCancel(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setSmallIcon(R.mipmap.gcm);
+        builder.setAutoCancel(true);
         long pola[] = {0, 100, 200, 300};
         try {
 
             Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
             if (v.hasVibrator()) {
-                builder1.setVibrate(pola);
+                builder.setVibrate(pola);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        builder1.setDefaults(Notification.DEFAULT_SOUND);
+        builder.setDefaults(Notification.DEFAULT_SOUND);
 
-        notificationManager.notify(0, builder1.build());
+        notificationManager.notify(0, builder.build());
     }
 
 }

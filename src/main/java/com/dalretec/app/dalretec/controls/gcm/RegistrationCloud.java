@@ -36,9 +36,9 @@ public class RegistrationCloud extends AsyncTask<Void,Void,String>{
     @Override
     protected void onPostExecute(String result) {
         if (result != null && result.length() != 0){
-            ModelPushId idPushId = new ModelPushId();
-            idPushId.setPushId(result);
-            new RegisterPushId(context, null, idPushId).execute();
+            ModelPushId modelPushId = new ModelPushId();
+            modelPushId.setPushId(result);
+            new RegisterPushId(context, null, modelPushId).execute();
         }
 
     }

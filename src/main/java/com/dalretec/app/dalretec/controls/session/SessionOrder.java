@@ -84,7 +84,7 @@ public class SessionOrder {
     }
 
     /**
-     * Null when no order is active; UpdateLocation attaches the id only when this is non-null.
+     * Null when no order is active; UpdateLocation sends it with every position, null included.
      */
     public String getIdOrder() {
         return sharedPreferences.getString("id_order", null);
@@ -125,7 +125,7 @@ public class SessionOrder {
         return sharedPreferences.getString("lat", "0");
     }
 
-    public void setlngCustomer(double lng) {
+    public void setLngCustomer(double lng) {
         editor.putString("lng", String.valueOf(lng));
         editor.commit();
     }

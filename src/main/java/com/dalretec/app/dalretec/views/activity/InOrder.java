@@ -151,10 +151,10 @@ public class InOrder extends BaseActivity implements OnMapReadyCallback{
         public void onReceive(Context context, Intent intent) {
             super.onReceive(context, intent);
 
-            String message = intent.getStringExtra("command");
+            String command = intent.getStringExtra("command");
             // Only "cancel" and "failed" end the order. Any other command, or none, is ignored.
-            if (message == null) return;
-            switch (message){
+            if (command == null) return;
+            switch (command){
                 case MessageGcm.cancel:
                     finishOrder();
                     break;

@@ -76,8 +76,8 @@ public class MainActivity extends BaseActivity implements LocationListener, Navi
         // This listens for the cloud-messaging receive action, so pushes carrying a "command"
         // extra reach broadcastReceiver below. Only a sender holding the send permission reaches
         // it, and onDestroy unregisters it.
-        IntentFilter intFIl = new IntentFilter("com.google.android.c2dm.intent.RECEIVE");
-        registerReceiver(broadcastReceiver, intFIl, "com.google.android.c2dm.permission.SEND", null);
+        IntentFilter intentFilter = new IntentFilter("com.google.android.c2dm.intent.RECEIVE");
+        registerReceiver(broadcastReceiver, intentFilter, "com.google.android.c2dm.permission.SEND", null);
         navigation.setNavigationItemSelectedListener(this);
     }
     private void setDataUser(){
@@ -118,14 +118,14 @@ public class MainActivity extends BaseActivity implements LocationListener, Navi
             new CheckAktifOrder(MainActivity.this,handler,null).execute();
             new RegistrationCloud(MainActivity.this).execute();
             if(sessionHaveOrder.getId() != null){
-                ModelHaveOrder mod = new ModelHaveOrder();
-                mod.setOrderId(sessionHaveOrder.getId());
-                mod.setLocation(sessionHaveOrder.getLocation());
-                mod.setName(sessionHaveOrder.getName());
-                mod.setOngkos(sessionHaveOrder.getAmount());
-                mod.setDestination(sessionHaveOrder.getDestination());
+                ModelHaveOrder modelHaveOrder = new ModelHaveOrder();
+                modelHaveOrder.setOrderId(sessionHaveOrder.getId());
+                modelHaveOrder.setLocation(sessionHaveOrder.getLocation());
+                modelHaveOrder.setName(sessionHaveOrder.getName());
+                modelHaveOrder.setOngkos(sessionHaveOrder.getAmount());
+                modelHaveOrder.setDestination(sessionHaveOrder.getDestination());
                 DialogHaveOrder_.builder()
-                        .modelOrder(mod).build()
+                        .modelOrder(modelHaveOrder).build()
                         .show(getSupportFragmentManager(),null);
                 // The stored order is cleared once its dialog is shown, so it appears only once.
                 sessionHaveOrder.clear();
@@ -133,10 +133,10 @@ public class MainActivity extends BaseActivity implements LocationListener, Navi
             if(gpsTracker.canGetLocation()){
                 // This Location only carries the tracker's coordinates into sessionLocation, so a
                 // position is stored before UpdateLocation starts.
-                Location local = new Location(LocationManager.GPS_PROVIDER);
-                local.setLatitude(gpsTracker.getLatitude());
-                local.setLongitude(gpsTracker.getLongitude());
-                sessionLocation.setLatLng(local);
+                Location location = new Location(LocationManager.GPS_PROVIDER);
+                location.setLatitude(gpsTracker.getLatitude());
+                location.setLongitude(gpsTracker.getLongitude());
+                sessionLocation.setLatLng(location);
                 startService(new Intent(MainActivity.this,UpdateLocation.class));
             } else {
                 gpsTracker.showSettingAlert();

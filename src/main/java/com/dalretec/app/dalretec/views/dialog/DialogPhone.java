@@ -27,7 +27,7 @@ public class DialogPhone extends BaseDialog {
     protected TextView close, call, message;
 
     @AfterViews
-    protected void oper() {
+    protected void phone() {
         readFont = new ReadFont(getActivity());
         // These three labels are Font Awesome glyphs and need that typeface.
         close.setTypeface(readFont.fontAwesome());
@@ -55,10 +55,10 @@ public class DialogPhone extends BaseDialog {
     @Click
     protected void message() {
 
-        Intent dialer = new Intent(Intent.ACTION_VIEW);
+        Intent sms = new Intent(Intent.ACTION_VIEW);
         // An sms: URI with ACTION_VIEW opens a messaging app addressed to the number.
-        dialer.setData(Uri.parse("sms:" + phone));
-        startActivity(dialer);
+        sms.setData(Uri.parse("sms:" + phone));
+        startActivity(sms);
 
         dismiss();
     }
