@@ -52,7 +52,7 @@ public class TimerReject implements Runnable {
                     }
                 });
                 rejected = true;
-                // This empties the whole "push" preferences file, not only the stored token.
+                // This empties the whole "push" preferences file, not only the stored push.
                 new SessionInputPush(activity).clearPush();
             }
             // Blocks whichever thread runs this for one second after the check.

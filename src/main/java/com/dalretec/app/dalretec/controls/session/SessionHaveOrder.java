@@ -33,7 +33,7 @@ public class SessionHaveOrder {
         editor.commit();
     }
 
-        public String getAmount(){
+    public String getAmount(){
         return sharedPreferences.getString("amount",null);
     }
 

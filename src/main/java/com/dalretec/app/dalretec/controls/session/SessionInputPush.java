@@ -19,8 +19,8 @@ public class SessionInputPush {
     }
 
 
-    public void setInputPush(String token) {
-        editor.putString("push", token);
+    public void setInputPush(String push) {
+        editor.putString("push", push);
         editor.commit();
     }
 
